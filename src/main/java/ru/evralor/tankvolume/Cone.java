@@ -101,7 +101,7 @@ public class Cone extends AppCompatActivity {
             etDensity.setText(sPref.getString(CONE_PREFERENCES_DENSITY, ""));
     }
 
-    public void onClickCalculation (View v){
+    public void onClickCalculation (View view){
         // Density is optional: blank means mass 0. It is read before the required fields are
         // checked.
         if (TextUtils.isEmpty(etDensity.getText().toString())) density = 0;

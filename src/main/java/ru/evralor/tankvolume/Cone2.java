@@ -109,7 +109,7 @@ public class Cone2 extends AppCompatActivity {
             etDensity.setText(sPref.getString(CONE2_PREFERENCES_DENSITY, ""));
     }
 
-    public void onClickCalculation (View v){
+    public void onClickCalculation (View view){
         // Blank density gives mass 0 instead of stopping the calculation.
         if (TextUtils.isEmpty(etDensity.getText().toString())) density = 0;
         else density = Double.parseDouble(etDensity.getText().toString());

@@ -92,7 +92,7 @@ public class Cube extends AppCompatActivity{
             etDensity.setText(sPref.getString(CUBE_PREFERENCES_DENSITY, ""));
     }
 
-    public void onClickCalculation (View v) {
+    public void onClickCalculation (View view) {
         // Blank density means mass 0, not an aborted calculation.
         if (TextUtils.isEmpty(etDensity.getText().toString())) density = 0;
         else density = Double.parseDouble(etDensity.getText().toString());

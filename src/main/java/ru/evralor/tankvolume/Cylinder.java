@@ -92,7 +92,7 @@ public class Cylinder extends AppCompatActivity {
 
     }
 
-    public void onClickCalculation (View v){
+    public void onClickCalculation (View view){
         // Blank density gives mass 0. It is checked before the required fields.
         if (TextUtils.isEmpty(etDensity.getText().toString())) density = 0;
         else density = Double.parseDouble(etDensity.getText().toString());

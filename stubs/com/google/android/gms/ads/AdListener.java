@@ -1,0 +1,9 @@
+// Stand-in for the Google Mobile Ads SDK's AdListener: an ad service is not rebuilt here.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    /** Called when a shown ad is dismissed. */
+    public void onAdClosed() {
+    }
+}
