@@ -2,7 +2,6 @@ package ru.evralor.tankvolume;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.MobileAds;
