@@ -102,20 +102,25 @@ public class Cone extends AppCompatActivity {
     }
 
     public void onClickCalculation (View view){
-        // Density is optional: blank means mass 0. It is read before the required fields are
-        // checked.
-        if (TextUtils.isEmpty(etDensity.getText().toString())) density = 0;
-        else density = Double.parseDouble(etDensity.getText().toString());
+        try {
+            // Density is optional: blank means mass 0. It is read before the required fields are
+            // checked.
+            if (TextUtils.isEmpty(etDensity.getText().toString())) density = 0;
+            else density = Double.parseDouble(etDensity.getText().toString());
 
-        // Any blank size or level leaves the previous results on screen.
-        if (TextUtils.isEmpty(etD.getText().toString())) return;
-        if (TextUtils.isEmpty(etH1.getText().toString()))  return;
-        if (TextUtils.isEmpty(etH2.getText().toString())) return;
-        if (TextUtils.isEmpty(etH.getText().toString())) return;
-        d = Double.parseDouble(etD.getText().toString());
-        h1 = Double.parseDouble(etH1.getText().toString());
-        h2 = Double.parseDouble(etH2.getText().toString());
-        h = Double.parseDouble(etH.getText().toString());
+            // Any blank size or level leaves the previous results on screen.
+            if (TextUtils.isEmpty(etD.getText().toString())) return;
+            if (TextUtils.isEmpty(etH1.getText().toString()))  return;
+            if (TextUtils.isEmpty(etH2.getText().toString())) return;
+            if (TextUtils.isEmpty(etH.getText().toString())) return;
+            d = Double.parseDouble(etD.getText().toString());
+            h1 = Double.parseDouble(etH1.getText().toString());
+            h2 = Double.parseDouble(etH2.getText().toString());
+            h = Double.parseDouble(etH.getText().toString());
+        } catch (NumberFormatException e) {
+            // A lone point or minus sign is no number: as with a blank field, the results stay.
+            return;
+        }
         r = d / 2;
         r2 = r * r;
 

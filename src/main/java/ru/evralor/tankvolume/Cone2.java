@@ -110,22 +110,27 @@ public class Cone2 extends AppCompatActivity {
     }
 
     public void onClickCalculation (View view){
-        // Blank density gives mass 0 instead of stopping the calculation.
-        if (TextUtils.isEmpty(etDensity.getText().toString())) density = 0;
-        else density = Double.parseDouble(etDensity.getText().toString());
+        try {
+            // Blank density gives mass 0 instead of stopping the calculation.
+            if (TextUtils.isEmpty(etDensity.getText().toString())) density = 0;
+            else density = Double.parseDouble(etDensity.getText().toString());
 
-        // All sizes and the level are required. If any is blank, the method returns and the
-        // previous results stay.
-        if (TextUtils.isEmpty(etD1.getText().toString())) return;
-        if (TextUtils.isEmpty(etD2.getText().toString()))  return;
-        if (TextUtils.isEmpty(etH1.getText().toString())) return;
-        if (TextUtils.isEmpty(etH2.getText().toString())) return;
-        if (TextUtils.isEmpty(etH.getText().toString())) return;
-        d1 = Double.parseDouble(etD1.getText().toString());
-        d2 = Double.parseDouble(etD2.getText().toString());
-        h1 = Double.parseDouble(etH1.getText().toString());
-        h2 = Double.parseDouble(etH2.getText().toString());
-        h = Double.parseDouble(etH.getText().toString());
+            // All sizes and the level are required. If any is blank, the method returns and the
+            // previous results stay.
+            if (TextUtils.isEmpty(etD1.getText().toString())) return;
+            if (TextUtils.isEmpty(etD2.getText().toString()))  return;
+            if (TextUtils.isEmpty(etH1.getText().toString())) return;
+            if (TextUtils.isEmpty(etH2.getText().toString())) return;
+            if (TextUtils.isEmpty(etH.getText().toString())) return;
+            d1 = Double.parseDouble(etD1.getText().toString());
+            d2 = Double.parseDouble(etD2.getText().toString());
+            h1 = Double.parseDouble(etH1.getText().toString());
+            h2 = Double.parseDouble(etH2.getText().toString());
+            h = Double.parseDouble(etH.getText().toString());
+        } catch (NumberFormatException e) {
+            // A lone point or minus sign is no number: as with a blank field, the results stay.
+            return;
+        }
         r = d1 / 2;
         r1 = d2 / 2;
 

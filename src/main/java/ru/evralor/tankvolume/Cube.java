@@ -93,19 +93,24 @@ public class Cube extends AppCompatActivity{
     }
 
     public void onClickCalculation (View view) {
-        // Blank density means mass 0, not an aborted calculation.
-        if (TextUtils.isEmpty(etDensity.getText().toString())) density = 0;
-        else density = Double.parseDouble(etDensity.getText().toString());
+        try {
+            // Blank density means mass 0, not an aborted calculation.
+            if (TextUtils.isEmpty(etDensity.getText().toString())) density = 0;
+            else density = Double.parseDouble(etDensity.getText().toString());
 
-        // Any blank side or level keeps the old results.
-        if (TextUtils.isEmpty(etA.getText().toString())) return;
-        if (TextUtils.isEmpty(etB.getText().toString())) return;
-        if (TextUtils.isEmpty(etC.getText().toString())) return;
-        if (TextUtils.isEmpty(etH.getText().toString())) return;
-        a = Double.parseDouble(etA.getText().toString());
-        b = Double.parseDouble(etB.getText().toString());
-        c = Double.parseDouble(etC.getText().toString());
-        h = Double.parseDouble(etH.getText().toString());
+            // Any blank side or level keeps the old results.
+            if (TextUtils.isEmpty(etA.getText().toString())) return;
+            if (TextUtils.isEmpty(etB.getText().toString())) return;
+            if (TextUtils.isEmpty(etC.getText().toString())) return;
+            if (TextUtils.isEmpty(etH.getText().toString())) return;
+            a = Double.parseDouble(etA.getText().toString());
+            b = Double.parseDouble(etB.getText().toString());
+            c = Double.parseDouble(etC.getText().toString());
+            h = Double.parseDouble(etH.getText().toString());
+        } catch (NumberFormatException e) {
+            // A lone point or minus sign is no number: as with a blank field, the results stay.
+            return;
+        }
 
         // Volume is proportional to level. a = 2, b = 3, c = 1.5, h = 1 gives v = 3, vFull = 9,
         // vFree = 6. The level is not capped at b, so vFree can go negative.

@@ -93,17 +93,22 @@ public class Cylinder extends AppCompatActivity {
     }
 
     public void onClickCalculation (View view){
-        // Blank density gives mass 0. It is checked before the required fields.
-        if (TextUtils.isEmpty(etDensity.getText().toString())) density = 0;
-        else density = Double.parseDouble(etDensity.getText().toString());
+        try {
+            // Blank density gives mass 0. It is checked before the required fields.
+            if (TextUtils.isEmpty(etDensity.getText().toString())) density = 0;
+            else density = Double.parseDouble(etDensity.getText().toString());
 
-        // A blank diameter, height or level stops here with old results kept.
-        if (TextUtils.isEmpty(etD.getText().toString())) return;
-        if (TextUtils.isEmpty(etHeight.getText().toString()))  return;
-        if (TextUtils.isEmpty(etH.getText().toString())) return;
-        d = Double.parseDouble(etD.getText().toString());
-        height = Double.parseDouble(etHeight.getText().toString());
-        h = Double.parseDouble(etH.getText().toString());
+            // A blank diameter, height or level stops here with old results kept.
+            if (TextUtils.isEmpty(etD.getText().toString())) return;
+            if (TextUtils.isEmpty(etHeight.getText().toString()))  return;
+            if (TextUtils.isEmpty(etH.getText().toString())) return;
+            d = Double.parseDouble(etD.getText().toString());
+            height = Double.parseDouble(etHeight.getText().toString());
+            h = Double.parseDouble(etH.getText().toString());
+        } catch (NumberFormatException e) {
+            // A lone point or minus sign is no number: as with a blank field, the results stay.
+            return;
+        }
         r = d / 2;
         r2 = r * r;
 

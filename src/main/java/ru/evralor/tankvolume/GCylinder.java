@@ -72,9 +72,10 @@ public class GCylinder extends AppCompatActivity{
 
     public void onClickCalculation(View view) {
 
-        // An empty density counts as 0, so volumes are still shown and the mass reads 0.
-        if(TextUtils.isEmpty(etDensity.getText().toString())){density = 0;}
-        else {density = Double.parseDouble(etDensity.getText().toString());}
+        try {
+            // An empty density counts as 0, so volumes are still shown and the mass reads 0.
+            if(TextUtils.isEmpty(etDensity.getText().toString())){density = 0;}
+            else {density = Double.parseDouble(etDensity.getText().toString());}
             // Nothing is recomputed unless diameter, length and level are all filled, and the
             // previous results stay on screen.
             if (!TextUtils.isEmpty(etD.getText().toString()) &&
@@ -107,7 +108,10 @@ public class GCylinder extends AppCompatActivity{
                     tvWeight.setText(getString(R.string.mas, m));
                 }
             }
+        } catch (NumberFormatException e) {
+            // A lone point or minus sign is no number: as with a blank field, the results stay.
         }
+    }
     @Override
     protected void onStop() {
         super.onStop();

@@ -78,9 +78,10 @@ public class GOval extends AppCompatActivity{
 
     public void onClickCalculation(View view) {
 
-        // An empty density counts as 0, so the mass reads 0.
-        if(TextUtils.isEmpty(etDensity.getText().toString())){density = 0;}
-        else {density = Double.parseDouble(etDensity.getText().toString());}
+        try {
+            // An empty density counts as 0, so the mass reads 0.
+            if(TextUtils.isEmpty(etDensity.getText().toString())){density = 0;}
+            else {density = Double.parseDouble(etDensity.getText().toString());}
             // All four sizes must be filled, or nothing is recomputed and the old results stay.
             if (!TextUtils.isEmpty(etA.getText().toString()) &&
                     !TextUtils.isEmpty(etB.getText().toString()) &&
@@ -117,6 +118,9 @@ public class GOval extends AppCompatActivity{
                     tvWeight.setText(getString(R.string.mas, m));
                 }
             }
+        } catch (NumberFormatException e) {
+            // A lone point or minus sign is no number: as with a blank field, the results stay.
+        }
     }
     @Override
     protected void onStop() {

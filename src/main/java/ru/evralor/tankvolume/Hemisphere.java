@@ -81,9 +81,10 @@ public class Hemisphere extends AppCompatActivity {
 
     public void onClickCalculation(View view){
 
-        // An empty density counts as 0, so the mass reads 0.
-        if(TextUtils.isEmpty(etDensity.getText().toString())){density = 0;}
-        else {density = Double.parseDouble(etDensity.getText().toString());}
+        try {
+            // An empty density counts as 0, so the mass reads 0.
+            if(TextUtils.isEmpty(etDensity.getText().toString())){density = 0;}
+            else {density = Double.parseDouble(etDensity.getText().toString());}
             // Diameter, both heights and the level must all be filled, or the old results stay.
             if (!TextUtils.isEmpty(etD.getText().toString()) &&
                     !TextUtils.isEmpty(etH1.getText().toString()) &&
@@ -120,7 +121,10 @@ public class Hemisphere extends AppCompatActivity {
                     tvFull.setText(getString(R.string.full, vFull, vFull * 1000));
                     tvWeight.setText(getString(R.string.mas, m));}
             }
+        } catch (NumberFormatException e) {
+            // A lone point or minus sign is no number: as with a blank field, the results stay.
         }
+    }
     @Override
     protected void onStop() {
         super.onStop();

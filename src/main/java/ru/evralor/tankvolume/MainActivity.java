@@ -1,5 +1,6 @@
 package ru.evralor.tankvolume;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -75,7 +76,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.ibStars:
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW)
                         .setData(Uri.parse("market://details?id=ru.example.tankvolume"));
-                startActivity(goToMarket);
+                try {
+                    startActivity(goToMarket);
+                } catch (ActivityNotFoundException e) {
+                    // No app store on the device: there is nothing to rate in.
+                }
                 break;
 
             case R.id.ivCone:

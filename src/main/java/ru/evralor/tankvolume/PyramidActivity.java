@@ -124,82 +124,86 @@ public class PyramidActivity extends AppCompatActivity {
      */
     public void onClickCalculation(View view) {
 
-        // проверяем на пустоту строку с плотностью
-        if (TextUtils.isEmpty(etDensity.getText().toString())) {
-            // An empty density gives a mass of zero, but the volumes are still calculated.
-            density = 0;
-        } else {
-            density = Double.parseDouble(etDensity.getText().toString());
-        }
-
-        // проверяем строки с остальными входными данными
-        if (!TextUtils.isEmpty(etA.getText().toString()) &&
-                !TextUtils.isEmpty(etB.getText().toString()) &&
-                !TextUtils.isEmpty(etC.getText().toString()) &&
-                !TextUtils.isEmpty(etD.getText().toString()) &&
-                !TextUtils.isEmpty(etH1.getText().toString()) &&
-                !TextUtils.isEmpty(etH2.getText().toString()) &&
-                !TextUtils.isEmpty(etH.getText().toString())) {
-
-            // This is reached only when all seven geometry fields are non-empty. Otherwise the
-            // results keep their previous text.
-            baseSideA = Double.parseDouble(etA.getText().toString());
-            baseSideB = Double.parseDouble(etB.getText().toString());
-            topSideC = Double.parseDouble(etC.getText().toString());
-            topSideD = Double.parseDouble(etD.getText().toString());
-            h1 = Double.parseDouble(etH1.getText().toString());
-            h2 = Double.parseDouble(etH2.getText().toString());
-            // The fill level is read here but is never saved in onStop or restored in onCreate.
-            fillHeight = Double.parseDouble(etH.getText().toString());
-
-            // Вычисляем объём заполненной части бака V
-            if (fillHeight >= h2) {
-                // уровень выше сечения, из которого начинается пирамида
-                occupiedVolume = baseSideA * baseSideB * (fillHeight - h2) +
-                        h2 * (baseSideA * baseSideB + topSideC * topSideD +
-                                Math.sqrt(baseSideA * baseSideB * topSideC * topSideD)) / 3;
-            } else if (fillHeight <= h2){
-                // уровень ниже основания усечённой пирамиды
-                double a = fillHeight / h2;
-                // Side lengths vary linearly with the level: c and d at level 0, a and b at level
-                // h2. For a=b=2, c=d=1, h2=2 and level 1, the ratio is 0.5, each side is 1.5 and
-                // the section area is 2.25.
-                double sSection = ((baseSideA - topSideC) * a + topSideC) * (a * (baseSideB - topSideD) + topSideD);
-                double sTopC = topSideC * topSideD;
-                // This is the frustum formula h·(S1+S2+√(S1·S2))/3 between the c·d section and the
-                // cut at the fill level. With the numbers above: 1·(2.25+1+1.5)/3 ≈ 1.583.
-                occupiedVolume = fillHeight * (sSection + sTopC + Math.sqrt(sSection * sTopC)) / 3;
+        try {
+            // проверяем на пустоту строку с плотностью
+            if (TextUtils.isEmpty(etDensity.getText().toString())) {
+                // An empty density gives a mass of zero, but the volumes are still calculated.
+                density = 0;
+            } else {
+                density = Double.parseDouble(etDensity.getText().toString());
             }
 
-            // Вычисляем полный объём бака
-            vFull = baseSideA * baseSideB * h1 +
+            // проверяем строки с остальными входными данными
+            if (!TextUtils.isEmpty(etA.getText().toString()) &&
+                    !TextUtils.isEmpty(etB.getText().toString()) &&
+                    !TextUtils.isEmpty(etC.getText().toString()) &&
+                    !TextUtils.isEmpty(etD.getText().toString()) &&
+                    !TextUtils.isEmpty(etH1.getText().toString()) &&
+                    !TextUtils.isEmpty(etH2.getText().toString()) &&
+                    !TextUtils.isEmpty(etH.getText().toString())) {
+
+                // This is reached only when all seven geometry fields are non-empty. Otherwise the
+                // results keep their previous text.
+                baseSideA = Double.parseDouble(etA.getText().toString());
+                baseSideB = Double.parseDouble(etB.getText().toString());
+                topSideC = Double.parseDouble(etC.getText().toString());
+                topSideD = Double.parseDouble(etD.getText().toString());
+                h1 = Double.parseDouble(etH1.getText().toString());
+                h2 = Double.parseDouble(etH2.getText().toString());
+                // The fill level is read here but is never saved in onStop or restored in onCreate.
+                fillHeight = Double.parseDouble(etH.getText().toString());
+
+                // Вычисляем объём заполненной части бака V
+                if (fillHeight >= h2) {
+                    // уровень выше сечения, из которого начинается пирамида
+                    occupiedVolume = baseSideA * baseSideB * (fillHeight - h2) +
                             h2 * (baseSideA * baseSideB + topSideC * topSideD +
                                     Math.sqrt(baseSideA * baseSideB * topSideC * topSideD)) / 3;
+                } else if (fillHeight <= h2){
+                    // уровень ниже основания усечённой пирамиды
+                    double a = fillHeight / h2;
+                    // Side lengths vary linearly with the level: c and d at level 0, a and b at level
+                    // h2. For a=b=2, c=d=1, h2=2 and level 1, the ratio is 0.5, each side is 1.5 and
+                    // the section area is 2.25.
+                    double sSection = ((baseSideA - topSideC) * a + topSideC) * (a * (baseSideB - topSideD) + topSideD);
+                    double sTopC = topSideC * topSideD;
+                    // This is the frustum formula h·(S1+S2+√(S1·S2))/3 between the c·d section and the
+                    // cut at the fill level. With the numbers above: 1·(2.25+1+1.5)/3 ≈ 1.583.
+                    occupiedVolume = fillHeight * (sSection + sTopC + Math.sqrt(sSection * sTopC)) / 3;
+                }
 
-            // Вычисляем свободный объём
-            vFree = vFull - occupiedVolume;
+                // Вычисляем полный объём бака
+                vFull = baseSideA * baseSideB * h1 +
+                                h2 * (baseSideA * baseSideB + topSideC * topSideD +
+                                        Math.sqrt(baseSideA * baseSideB * topSideC * topSideD)) / 3;
 
-            // Вычисляем массу (вес)
-            mass = occupiedVolume * density;
+                // Вычисляем свободный объём
+                vFree = vFull - occupiedVolume;
 
-            // The switch changes only the labels and the secondary output unit. Inputs are used
-            // exactly as typed and are never converted.
-            if (switchUnits.isChecked()) {
-                // включён режим US: объём и галлоны US
-                tvOccupied.setText(getString(R.string.occupied_us, occupiedVolume, occupiedVolume * 7.48052));
-                // There are 7.48052 US gallons in one cubic foot.
-                tvFree.setText(getString(R.string.free_us, vFree, vFree * 7.48052));
-                tvFull.setText(getString(R.string.full_us, vFull, vFull * 7.48052));
-                tvWeight.setText(getString(R.string.mas_us, mass));
-            } else {
-                // включён метрический режим: м^3 и литры
-                tvOccupied.setText(getString(R.string.occupied, occupiedVolume, occupiedVolume * 1000.));
-                // There are 1000 litres in one cubic metre.
-                tvFree.setText(getString(R.string.free, vFree, vFree * 1000.));
-                tvFull.setText(getString(R.string.full, vFull, vFull * 1000.));
-                tvWeight.setText(getString(R.string.mas, mass));
+                // Вычисляем массу (вес)
+                mass = occupiedVolume * density;
+
+                // The switch changes only the labels and the secondary output unit. Inputs are used
+                // exactly as typed and are never converted.
+                if (switchUnits.isChecked()) {
+                    // включён режим US: объём и галлоны US
+                    tvOccupied.setText(getString(R.string.occupied_us, occupiedVolume, occupiedVolume * 7.48052));
+                    // There are 7.48052 US gallons in one cubic foot.
+                    tvFree.setText(getString(R.string.free_us, vFree, vFree * 7.48052));
+                    tvFull.setText(getString(R.string.full_us, vFull, vFull * 7.48052));
+                    tvWeight.setText(getString(R.string.mas_us, mass));
+                } else {
+                    // включён метрический режим: м^3 и литры
+                    tvOccupied.setText(getString(R.string.occupied, occupiedVolume, occupiedVolume * 1000.));
+                    // There are 1000 litres in one cubic metre.
+                    tvFree.setText(getString(R.string.free, vFree, vFree * 1000.));
+                    tvFull.setText(getString(R.string.full, vFull, vFull * 1000.));
+                    tvWeight.setText(getString(R.string.mas, mass));
+                }
+
             }
-
+        } catch (NumberFormatException e) {
+            // A lone point or minus sign is no number: as with a blank field, the results stay.
         }
     }
 

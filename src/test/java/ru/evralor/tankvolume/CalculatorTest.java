@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 
@@ -148,6 +149,21 @@ public class CalculatorTest {
         Activity cylinder = calculate(Cylinder.class, R.id.etD, "2", R.id.etH2, "3", R.id.etH, "1.5");
         enterAndCalculate(cylinder, R.id.etD, "", R.id.etH, "3");
         assertMetric(cylinder, 1.5 * Math.PI, 3 * Math.PI);
+    }
+
+    /** A lone point or minus sign is no number: like a blank, it leaves the results as they were. */
+    @Test
+    public void aLonePointOrMinusSignLeavesTheResultsAsTheyWere() {
+        for (Class<? extends Activity> screen : Arrays.asList(Cone.class, Cone2.class, Cube.class, Cylinder.class,
+                GCylinder.class, GOval.class, Hemisphere.class, PyramidActivity.class)) {
+            Activity activity = Robolectric.setupActivity(screen);
+            String before = text(activity, R.id.tvWeight);
+            enterAndCalculate(activity, R.id.etDensity, ".");
+            assertEquals(before, text(activity, R.id.tvWeight));
+        }
+        Activity cube = calculate(Cube.class, R.id.etD, "2", R.id.etH1, "3", R.id.etH2, "1.5", R.id.etH, "1");
+        enterAndCalculate(cube, R.id.etH, "-");
+        assertEquals("Occupied: 3.000 m³ (3000.0 L)", text(cube, R.id.tvOccupied));
     }
 
     @Test
