@@ -52,23 +52,23 @@ public class Cone extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cone);
 
-        etD = (EditText) findViewById(R.id.etD);
-        etH1 = (EditText) findViewById(R.id.etH1);
-        etH2 = (EditText) findViewById(R.id.etH2);
-        etH = (EditText) findViewById(R.id.etH);
-        etDensity = (EditText) findViewById(R.id.etDensity);
-        tvOccupied = (TextView) findViewById(R.id.tvOccupied);
-        tvFree = (TextView) findViewById(R.id.tvFree);
-        tvFull = (TextView) findViewById(R.id.tvFull);
-        tvWeight = (TextView) findViewById(R.id.tvWeight);
-        tvDiameter = (TextView) findViewById(R.id.tvDiameter);
-        tvCylinder = (TextView) findViewById(R.id.tvH1);
-        tvHeight = (TextView) findViewById(R.id.tvH2);
-        tvLevel = (TextView) findViewById(R.id.tvLevel);
-        tvDensity = (TextView) findViewById(R.id.tvDensity);
+        etD = findViewById(R.id.etD);
+        etH1 = findViewById(R.id.etH1);
+        etH2 = findViewById(R.id.etH2);
+        etH = findViewById(R.id.etH);
+        etDensity = findViewById(R.id.etDensity);
+        tvOccupied = findViewById(R.id.tvOccupied);
+        tvFree = findViewById(R.id.tvFree);
+        tvFull = findViewById(R.id.tvFull);
+        tvWeight = findViewById(R.id.tvWeight);
+        tvDiameter = findViewById(R.id.tvDiameter);
+        tvCylinder = findViewById(R.id.tvH1);
+        tvHeight = findViewById(R.id.tvH2);
+        tvLevel = findViewById(R.id.tvLevel);
+        tvDensity = findViewById(R.id.tvDensity);
 
         sPref = getSharedPreferences(CONE_PREFERENCES, MODE_PRIVATE);
-        switchUnits = (Switch) findViewById(R.id.switchUnits);
+        switchUnits = findViewById(R.id.switchUnits);
         // This only swaps labels. Results already shown keep the units chosen at the last
         // calculation until it is run again.
         switchUnits.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

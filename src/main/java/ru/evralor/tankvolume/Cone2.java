@@ -55,25 +55,25 @@ public class Cone2 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cone2);
 
-        etD1 = (EditText) findViewById(R.id.etA);
-        etD2 = (EditText) findViewById(R.id.etC);
-        etH1 = (EditText) findViewById(R.id.etH1);
-        etH2 = (EditText) findViewById(R.id.etH2);
-        etH = (EditText) findViewById(R.id.etH);
-        etDensity = (EditText) findViewById(R.id.etDensity);
-        tvOccupied = (TextView) findViewById(R.id.tvOccupied);
-        tvFree = (TextView) findViewById(R.id.tvFree);
-        tvFull = (TextView) findViewById(R.id.tvFull);
-        tvWeight = (TextView) findViewById(R.id.tvWeight);
-        tvDiameter1 = (TextView) findViewById(R.id.tvAB);
-        tvDiameter2 = (TextView) findViewById(R.id.tvCD);
-        tvCylinder = (TextView) findViewById(R.id.tvH1);
-        tvHeight = (TextView) findViewById(R.id.tvH2);
-        tvLevel = (TextView) findViewById(R.id.tvLevel);
-        tvDensity = (TextView) findViewById(R.id.tvDensity);
+        etD1 = findViewById(R.id.etA);
+        etD2 = findViewById(R.id.etC);
+        etH1 = findViewById(R.id.etH1);
+        etH2 = findViewById(R.id.etH2);
+        etH = findViewById(R.id.etH);
+        etDensity = findViewById(R.id.etDensity);
+        tvOccupied = findViewById(R.id.tvOccupied);
+        tvFree = findViewById(R.id.tvFree);
+        tvFull = findViewById(R.id.tvFull);
+        tvWeight = findViewById(R.id.tvWeight);
+        tvDiameter1 = findViewById(R.id.tvAB);
+        tvDiameter2 = findViewById(R.id.tvCD);
+        tvCylinder = findViewById(R.id.tvH1);
+        tvHeight = findViewById(R.id.tvH2);
+        tvLevel = findViewById(R.id.tvLevel);
+        tvDensity = findViewById(R.id.tvDensity);
 
         sPref = getSharedPreferences(CONE2_PREFERENCES, MODE_PRIVATE);
-        switchUnits = (Switch) findViewById(R.id.switchUnits);
+        switchUnits = findViewById(R.id.switchUnits);
         // Labels only; the shown results keep the units chosen at the last calculation.
         switchUnits.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

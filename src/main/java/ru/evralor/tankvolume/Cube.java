@@ -50,21 +50,21 @@ public class Cube extends AppCompatActivity{
 
         // The layout reuses the ids etD, etH1 and etH2 for sides a, b and c, while the preference
         // keys are "a", "b" and "c".
-        etA = (EditText) findViewById(R.id.etD);
-        etB = (EditText) findViewById(R.id.etH1);
-        etC = (EditText) findViewById(R.id.etH2);
-        etH = (EditText) findViewById(R.id.etH);
-        etDensity = (EditText) findViewById(R.id.etDensity);
-        tvOccupied = (TextView) findViewById(R.id.tvOccupied);
-        tvFree = (TextView) findViewById(R.id.tvFree);
-        tvFull = (TextView) findViewById(R.id.tvFull);
-        tvWeight = (TextView) findViewById(R.id.tvWeight);
-        tvABC = (TextView) findViewById(R.id.tvABC);
-        tvLevel = (TextView) findViewById(R.id.tvLevel);
-        tvDensity = (TextView) findViewById(R.id.tvDensity);
+        etA = findViewById(R.id.etD);
+        etB = findViewById(R.id.etH1);
+        etC = findViewById(R.id.etH2);
+        etH = findViewById(R.id.etH);
+        etDensity = findViewById(R.id.etDensity);
+        tvOccupied = findViewById(R.id.tvOccupied);
+        tvFree = findViewById(R.id.tvFree);
+        tvFull = findViewById(R.id.tvFull);
+        tvWeight = findViewById(R.id.tvWeight);
+        tvABC = findViewById(R.id.tvABC);
+        tvLevel = findViewById(R.id.tvLevel);
+        tvDensity = findViewById(R.id.tvDensity);
 
         sPref = getSharedPreferences(CUBE_PREFERENCES, MODE_PRIVATE);
-        switchUnits = (Switch) findViewById(R.id.switchUnits);
+        switchUnits = findViewById(R.id.switchUnits);
         // Labels only; results change units only on the next calculation.
         switchUnits.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

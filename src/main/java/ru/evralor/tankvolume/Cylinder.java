@@ -48,22 +48,22 @@ public class Cylinder extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cylinder);
 
-        etD = (EditText) findViewById(R.id.etD);
+        etD = findViewById(R.id.etD);
         // The tank height field uses the layout id etH2.
-        etHeight = (EditText) findViewById(R.id.etH2);
-        etH = (EditText) findViewById(R.id.etH);
-        etDensity = (EditText) findViewById(R.id.etDensity);
-        tvOccupied = (TextView) findViewById(R.id.tvOccupied);
-        tvFree = (TextView) findViewById(R.id.tvFree);
-        tvFull = (TextView) findViewById(R.id.tvFull);
-        tvWeight = (TextView) findViewById(R.id.tvWeight);
-        tvDiameter = (TextView) findViewById(R.id.tvDiameter);
-        tvHeight = (TextView) findViewById(R.id.tvH2);
-        tvLevel = (TextView) findViewById(R.id.tvLevel);
-        tvDensity = (TextView) findViewById(R.id.tvDensity);
+        etHeight = findViewById(R.id.etH2);
+        etH = findViewById(R.id.etH);
+        etDensity = findViewById(R.id.etDensity);
+        tvOccupied = findViewById(R.id.tvOccupied);
+        tvFree = findViewById(R.id.tvFree);
+        tvFull = findViewById(R.id.tvFull);
+        tvWeight = findViewById(R.id.tvWeight);
+        tvDiameter = findViewById(R.id.tvDiameter);
+        tvHeight = findViewById(R.id.tvH2);
+        tvLevel = findViewById(R.id.tvLevel);
+        tvDensity = findViewById(R.id.tvDensity);
 
         sPref = getSharedPreferences(CYLINDER_PREFERENCES, MODE_PRIVATE);
-        switchUnits = (Switch) findViewById(R.id.switchUnits);
+        switchUnits = findViewById(R.id.switchUnits);
         // Labels only; shown results keep the units of the last calculation.
         switchUnits.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
