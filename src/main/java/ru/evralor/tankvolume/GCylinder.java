@@ -55,10 +55,10 @@ public class GCylinder extends AppCompatActivity{
         switchUnits = findViewById(R.id.switchUnits);
         switchUnits.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The switch only changes labels. Entered numbers are not converted, and results
                 // already shown keep their old units until the next calculation.
-                if(b){tvDiameter.setText(R.string.diametr_us); tvLength.setText(R.string.length_us);
+                if(isChecked){tvDiameter.setText(R.string.diametr_us); tvLength.setText(R.string.length_us);
                     tvLevel.setText(R.string.level_us); tvDensity.setText(R.string.density_us); }
                 else {tvDiameter.setText(R.string.diametr); tvLength.setText(R.string.length);
                     tvLevel.setText(R.string.level); tvDensity.setText(R.string.density);}

@@ -57,10 +57,10 @@ public class GOval extends AppCompatActivity{
         switchUnits = findViewById(R.id.switchUnits);
         switchUnits.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Only the labels change. Entered numbers are not converted, and results already
                 // shown keep their old units.
-                if(b){tvSizeA.setText(R.string.size_a_us); tvSizeB.setText(R.string.size_b_us);
+                if(isChecked){tvSizeA.setText(R.string.size_a_us); tvSizeB.setText(R.string.size_b_us);
                     tvLength.setText(R.string.length_us); tvLevel.setText(R.string.level_us);
                     tvDensity.setText(R.string.density_us); }
                 else {tvSizeA.setText(R.string.size_a); tvSizeB.setText(R.string.size_b);

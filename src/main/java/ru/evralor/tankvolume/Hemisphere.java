@@ -61,9 +61,9 @@ public class Hemisphere extends AppCompatActivity {
         switchUnits = findViewById(R.id.switchUnits);
         switchUnits.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Only the labels change. The entered numbers are not converted.
-                if(b){tvDiameter.setText(R.string.diametr_us); tvCylinder.setText(R.string.h1_us);
+                if(isChecked){tvDiameter.setText(R.string.diametr_us); tvCylinder.setText(R.string.h1_us);
                     tvHeight.setText(R.string.h2_us); tvLevel.setText(R.string.level_us);
                     tvDensity.setText(R.string.density_us); }
                 else {tvDiameter.setText(R.string.diametr); tvCylinder.setText(R.string.h1);
