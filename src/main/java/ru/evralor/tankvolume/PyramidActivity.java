@@ -161,11 +161,11 @@ public class PyramidActivity extends AppCompatActivity {
                                     Math.sqrt(baseSideA * baseSideB * topSideC * topSideD)) / 3;
                 } else if (fillHeight <= h2){
                     // уровень ниже основания усечённой пирамиды
-                    double a = fillHeight / h2;
+                    double levelRatio = fillHeight / h2;
                     // Side lengths vary linearly with the level: c and d at level 0, a and b at level
                     // h2. For a=b=2, c=d=1, h2=2 and level 1, the ratio is 0.5, each side is 1.5 and
                     // the section area is 2.25.
-                    double sSection = ((baseSideA - topSideC) * a + topSideC) * (a * (baseSideB - topSideD) + topSideD);
+                    double sSection = ((baseSideA - topSideC) * levelRatio + topSideC) * (levelRatio * (baseSideB - topSideD) + topSideD);
                     double sTopC = topSideC * topSideD;
                     // This is the frustum formula h·(S1+S2+√(S1·S2))/3 between the c·d section and the
                     // cut at the fill level. With the numbers above: 1·(2.25+1+1.5)/3 ≈ 1.583.
